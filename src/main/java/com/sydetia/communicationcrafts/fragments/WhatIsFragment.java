@@ -1,0 +1,43 @@
+package com.sydetia.communicationcrafts.fragments;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.e;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sydetia.communicationcrafts.R;
+
+/**
+ * A fixed text screen whose only logic is applying asset fonts to its title and body.
+ */
+public class WhatIsFragment extends e {
+
+    private TextView whatIsText, whatIsTitleText;
+
+    public static WhatIsFragment newInstance() {
+
+        return new WhatIsFragment();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.whatisfragment, container,
+                false);
+
+
+        whatIsText = (TextView) view.findViewById(R.id.txtWhatisAR);
+        whatIsTitleText = (TextView) view.findViewById(R.id.txtWhatisARTitle);
+
+        // The body gets PRCSB.TTF and the title PRCSBI.TTF, the reverse of HowToUseFragment's
+        // title and step texts.
+        whatIsText.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSB.TTF"));
+        whatIsTitleText.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSBI.TTF"));
+        return view;
+
+    }
+
+}
