@@ -97,7 +97,7 @@ public class HttpAPIController {
     /**
      * JSON goes only in the body. Form text goes both in the URL and in the body.
      */
-    public static void Post(String url, HashMap<String, String> header, HashMap<String, String> fields,
+    public static void Post(String url, Map<String, String> header, Map<String, String> fields,
             int timeout, final HttpAPIControllerListener listener) {
         StringBuffer parameters = new StringBuffer();
         boolean isJson = false;

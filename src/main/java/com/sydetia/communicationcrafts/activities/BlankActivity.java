@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.b.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sydetia.communicationcrafts.R;
 
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ public class BlankActivity extends Activity {
             Intent intent = new Intent(this, ImageTrackerActivity.class);
             startActivity(intent);
         } catch (InterruptedException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -18,7 +18,7 @@ public class HelpActivity extends FragmentActivity {
         dotsIndicator = (WormDotsIndicator) findViewById(R.id.worm_dots_indicator);
         // The adapter is set before the indicator is bound so that the indicator reads a populated
         // pager.
-        viewPager.setAdapter(new HelpPagerAdapter(f()));
+        viewPager.setAdapter(new HelpPagerAdapter(getSupportFragmentManager()));
         dotsIndicator.setViewPager(viewPager);
 
     }

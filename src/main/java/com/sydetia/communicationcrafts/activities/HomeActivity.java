@@ -62,7 +62,7 @@ public class HomeActivity extends Activity {
             // is unzipped. Ten or more entries is taken as done.
             if (videosDir.listFiles().length < 1) {
                 //download the videos
-                new DownloadTask().execute("https://www.arstudio.example/CC-AR/Videos.zip");
+                new DownloadTask().execute(getSharedPreferences("pref", MODE_PRIVATE).getString("videos_url", "https://www.arstudio.example/CC-AR/Videos.zip"));
             } else if (videosDir.listFiles().length < 10) {
                 //unzip the zip file
                 AppConstants.zipFilePath = videosDir.listFiles()[0].getAbsolutePath();
@@ -70,7 +70,7 @@ public class HomeActivity extends Activity {
             }
         }
         catch (Throwable t) {
-            com.b.a.a.a.a.a.a.a(t);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
         }
     }
 
@@ -309,7 +309,7 @@ public class HomeActivity extends Activity {
             catch(Exception e)
             {
                 Log.e("Decompress", "unzip", e);
-                com.b.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             return null;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.a.a.e_2;
-import com.b.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sydetia.communicationcrafts.R;
 import com.sydetia.communicationcrafts.render.ArVideoRenderer;
 import com.sydetia.communicationcrafts.render.SceneCallback;
@@ -55,7 +55,7 @@ public class ImageTrackerActivity extends ARActivity implements View.OnClickList
                 }
             });
         } catch (Throwable t) {
-            a.a(t);
+            ThrowableExtension.printStackTrace(t);
         }
     }
 
@@ -71,7 +71,7 @@ public class ImageTrackerActivity extends ARActivity implements View.OnClickList
                 }
             });
         } catch (Throwable t) {
-            a.a(t);
+            ThrowableExtension.printStackTrace(t);
         }
     }
     /**

@@ -28,7 +28,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
 
     private void requestPermissions(ArrayList<String> permissionsLeft) {
         // An empty list means everything was already granted. That path skips
-        // onRequestPermissionsResult, so AppConstants.videoPath is not set there.
+        // onRequestPermissionsResult, so AppConstants.videoDirPath is not set there.
         if (permissionsLeft.size() == 0) {
             openHomeActivity();
             return;
@@ -83,7 +83,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    AppConstants.videoPath = file.getAbsolutePath();
+                    AppConstants.videoDirPath = file.getAbsolutePath();
                     openHomeActivity();
                 } else {
                     // Each missing permission appears on its own line.

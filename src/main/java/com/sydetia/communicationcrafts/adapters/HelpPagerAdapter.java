@@ -1,14 +1,14 @@
 package com.sydetia.communicationcrafts.adapters;
 
-import android.support.v4.app.e;
-import android.support.v4.app.i;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sydetia.communicationcrafts.fragments.HowToUseFragment;
 import com.sydetia.communicationcrafts.fragments.WhatIsFragment;
 
-public class HelpPagerAdapter extends m {
-    public HelpPagerAdapter(i fm) {
+public class HelpPagerAdapter extends FragmentPagerAdapter {
+    public HelpPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -16,7 +16,7 @@ public class HelpPagerAdapter extends m {
      * Positions other than 0 and 1 fall back to the first page.
      */
     @Override
-    public e a(int position) {
+    public Fragment getItem(int position) {
         //supposed to insure that the right fragments show in the right places
         switch (position){
             case 0:
@@ -32,7 +32,7 @@ public class HelpPagerAdapter extends m {
      * Must match the number of pages handled in the switch above.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -2,7 +2,7 @@ package com.sydetia.communicationcrafts.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.sydetia.communicationcrafts.R;
  * A fixed text screen whose only logic is applying asset fonts to the title, the instruction line
  * and three steps.
  */
-public class HowToUseFragment extends e {
+public class HowToUseFragment extends Fragment {
     private TextView titleText;
     private TextView followInstructionText;
     private TextView step1Text;
@@ -26,7 +26,7 @@ public class HowToUseFragment extends e {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.howtouse_fragment, container,
                 false);
@@ -42,11 +42,11 @@ public class HowToUseFragment extends e {
 
         // A new Typeface is created from the asset on every call. The title uses PRCSB.TTF and the
         // other four texts use PRCSBI.TTF.
-        titleText.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSB.TTF"));
-        followInstructionText.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSBI.TTF"));
-        step1Text.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSBI.TTF"));
-        step2Text.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSBI.TTF"));
-        step3Text.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSBI.TTF"));
+        titleText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/PRCSB.TTF"));
+        followInstructionText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/PRCSBI.TTF"));
+        step1Text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/PRCSBI.TTF"));
+        step2Text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/PRCSBI.TTF"));
+        step3Text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/PRCSBI.TTF"));
 
         return view;
     }

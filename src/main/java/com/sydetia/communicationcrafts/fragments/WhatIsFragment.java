@@ -2,7 +2,7 @@ package com.sydetia.communicationcrafts.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.sydetia.communicationcrafts.R;
 /**
  * A fixed text screen whose only logic is applying asset fonts to its title and body.
  */
-public class WhatIsFragment extends e {
+public class WhatIsFragment extends Fragment {
 
     private TextView whatIsText, whatIsTitleText;
 
@@ -23,7 +23,7 @@ public class WhatIsFragment extends e {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.whatisfragment, container,
                 false);
@@ -34,8 +34,8 @@ public class WhatIsFragment extends e {
 
         // The body gets PRCSB.TTF and the title PRCSBI.TTF, the reverse of HowToUseFragment's
         // title and step texts.
-        whatIsText.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSB.TTF"));
-        whatIsTitleText.setTypeface(Typeface.createFromAsset(g().getAssets(), "fonts/PRCSBI.TTF"));
+        whatIsText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/PRCSB.TTF"));
+        whatIsTitleText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/PRCSBI.TTF"));
         return view;
 
     }

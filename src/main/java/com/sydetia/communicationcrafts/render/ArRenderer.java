@@ -266,7 +266,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                         // right after openVideo starts in this same frame; otherwise it starts on
                         // a later frame.
                         if (rhinoRenderer.getVideoPlayer().getState() == 4 || rhinoRenderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "Frame_4.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "Frame_4.mp4";
 
                             rhinoRenderer.getVideoPlayer().openVideo(videoPath);
                         }
@@ -307,7 +307,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 1: {
 
                         if (dubaiRenderer.getVideoPlayer().getState() == 4 || dubaiRenderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "Frame_5.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "Frame_5.mp4";
                             dubaiRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -357,7 +357,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 3: {
 
                         if (ims2Renderer.getVideoPlayer().getState() == 4 || ims2Renderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "ims02.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "ims02.mp4";
                             ims2Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -389,7 +389,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 4: {
 
                         if (presenterRenderer.getVideoPlayer().getState() == 4 || presenterRenderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "Oliver1.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "Oliver1.mp4";
                             presenterRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -419,7 +419,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 5: {
 
                         if (leadImageRenderer.getVideoPlayer().getState() == 4 || leadImageRenderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "ims01.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "ims01.mp4";
                             leadImageRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -449,7 +449,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 6: {
 
                         if (matteRenderer.getVideoPlayer().getState() == 4 || matteRenderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "Matte1.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "Matte1.mp4";
                             matteRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -481,7 +481,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 7: {
 
                         if (client1Renderer.getVideoPlayer().getState() == 4 || client1Renderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "1_EliteGreen.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "1_EliteGreen.mp4";
                             client1Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -513,7 +513,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 8: {
 
                         if (client2Renderer.getVideoPlayer().getState() == 4 || client2Renderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "2_idealinsight_green.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "2_idealinsight_green.mp4";
                             client2Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -543,7 +543,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 9: {
 
                         if (client3Renderer.getVideoPlayer().getState() == 4 || client3Renderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "3_succeedin_green.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "3_succeedin_green.mp4";
                             client3Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -573,7 +573,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 10: {
 
                         if (client4Renderer.getVideoPlayer().getState() == 4 || client4Renderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "4_Adventoris_green.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "4_Adventoris_green.mp4";
                             client4Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -603,7 +603,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 11: {
 
                         if (client5Renderer.getVideoPlayer().getState() == 4 || client5Renderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "5_Samra_green.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "5_Samra_green.mp4";
                             client5Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -633,7 +633,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 12: {
 
                         if (client6Renderer.getVideoPlayer().getState() == 4 || client6Renderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "6_BCM_green.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "6_BCM_green.mp4";
                             client6Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -664,7 +664,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 13: {
 
                         if (jungleRenderer.getVideoPlayer().getState() == 4 || jungleRenderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "Frame_8.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "Frame_8.mp4";
                             jungleRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -696,7 +696,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 14: {
 
                         if (monkeyRenderer.getVideoPlayer().getState() == 4 || monkeyRenderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "Frame_7_02.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "Frame_7_02.mp4";
                             monkeyRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -729,7 +729,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     case 15: {
 
                         if (monkeyRenderer.getVideoPlayer().getState() == 4 || monkeyRenderer.getVideoPlayer().getState() == 0) {
-                            String videoPath = AppConstants.videoDir + File.separator + "Frame_7_side.mp4";
+                            String videoPath = AppConstants.videoDirPath + File.separator + "Frame_7_side.mp4";
                             monkeyRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
@@ -965,7 +965,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             // Any Throwable from this frame is caught here and passed to the call below. This
             // includes a NullPointerException from a null trackable name. Drawing for the rest of
             // the frame is abandoned.
-            com.b.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1075,6 +1075,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
         client6Renderer.setVideoPlayer(chromaKeyVideoClient6);
 
         backgroundRenderer = new BackgroundRenderer();
+        blockRenderer = new BlockRenderer();
     }
 
     /**
