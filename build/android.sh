@@ -17,7 +17,7 @@ for aar in $T/aars/*.aar; do
     # androidx.test (brought by Robolectric) belongs to the tests only
     case "$name" in androidx.test*) out=$T/test-classes ;; *) out=$T/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d "$out" || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d "$out" 2> >(grep -v '^caution' >&2) || [ $? -eq 11 ]; }
     done
     if [ -d "$dir/res" ] && [ "$out" = "$T/classes" ]; then
         res_args+=(-S "$dir/res")
