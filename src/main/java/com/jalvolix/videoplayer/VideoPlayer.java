@@ -229,7 +229,7 @@ public class VideoPlayer {
 	public void setPosition(int position) {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
-				mediaPlayer.seekTo(0);
+				mediaPlayer.seekTo(position);
 			}
 		}
 	}
