@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,20 +93,28 @@ public class ArSdkTest {
         assertNull(TrackerManager.getInstance().updateTrackingState().getImage());
     }
 
+    /** A map file of its own, so that no other test has loaded it. */
+    static File newMap(String name) throws Exception {
+        File map = File.createTempFile(name, ".2dmap");
+        Files.write(map.toPath(), (name + "\n").getBytes(StandardCharsets.UTF_8));
+        return map;
+    }
+
     @Test
     public void addedDataIsUsedOnlyOnceLoaded() throws Exception {
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
         CameraDevice.getInstance().start(0, 640, 480);
         TrackerManager.getInstance().startTracker(2);
-        TrackerManager.getInstance().addTrackerData("ImageTarget/Portrait.2dmap", true);
+        File map = newMap("Lighthouse" + System.nanoTime());
+        TrackerManager.getInstance().addTrackerData(map.getAbsolutePath(), false);
         assertFalse(TrackerManager.getInstance().isTrackerDataLoadCompleted());
 
-        MaxstARJNI.feedFrame(asset("ImageTarget/Portrait.2dmap"));
+        MaxstARJNI.feedFrame(Files.readAllBytes(map.toPath()));
         assertEquals(0, TrackerManager.getInstance().updateTrackingState().getTrackingResult().getCount());
 
         TrackerManager.getInstance().loadTrackerData();
         assertTrue(TrackerManager.getInstance().isTrackerDataLoadCompleted());
-        assertEquals(List.of("Oliver"), trackedNames());
+        assertEquals(List.of(new String(Files.readAllBytes(map.toPath()), StandardCharsets.UTF_8).trim()), trackedNames());
     }
 
     @Test
@@ -139,7 +150,7 @@ public class ArSdkTest {
     }
 
     @Test
-    public void guideInfoHasATagAnchorForEachLoadedMap() {
+    public void guideInfoHasATagAnchorForEachLoadedMap() throws Exception {
         TrackerManager.getInstance().addTrackerData("ImageTarget/tour.2dmap", true);
         TrackerManager.getInstance().loadTrackerData();
         GuideInfo guideInfo = TrackerManager.getInstance().getGuideInfo();
@@ -152,7 +163,7 @@ public class ArSdkTest {
         assertTrue(names.contains("tour"));
         assertEquals(guideInfo.getKeyframeCount(), guideInfo.getTagAnchorCount());
 
-        TrackerManager.getInstance().addTrackerData("ImageTarget/jungle.2dmap", true);
+        TrackerManager.getInstance().addTrackerData(newMap("Bridge" + System.nanoTime()).getAbsolutePath(), false);
         TrackerManager.getInstance().loadTrackerData();
         assertEquals(names.size() + 1, TrackerManager.getInstance().getGuideInfo().getTagAnchorCount());
     }

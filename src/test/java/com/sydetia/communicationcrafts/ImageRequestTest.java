@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 
@@ -44,7 +45,8 @@ public class ImageRequestTest {
     @Test
     public void sceneImageAndBottomBarReachTheImageViewThroughAppRequestManager() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ImageTrackerActivity activity = Robolectric.buildActivity(ImageTrackerActivity.class).setup().get();
+        ActivityController<ImageTrackerActivity> controller = Robolectric.buildActivity(ImageTrackerActivity.class).setup();
+        ImageTrackerActivity activity = controller.get();
         assertTrue(e_2.a(activity) instanceof AppRequestManager);
         ImageView imageView = activity.findViewById(R.id.imageView);
 
@@ -53,7 +55,7 @@ public class ImageRequestTest {
         activity.clearScene();
         assertEquals(assetPixel("bottom_bar.png"), shownPixel(imageView));
         assertTrue(assetPixel("Cart.gif") != assetPixel("bottom_bar.png"));
-        activity.finish();
+        controller.pause().stop().destroy();
     }
 
     @Test

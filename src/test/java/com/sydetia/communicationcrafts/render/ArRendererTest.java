@@ -80,6 +80,7 @@ public class ArRendererTest {
         }
         TrackerManager.getInstance().loadTrackerData();
         TrackerManager.getInstance().startTracker(2);
+        CameraDevice.getInstance().stop();
         CameraDevice.getInstance().start(0, 640, 480);
     }
 
