@@ -14,24 +14,6 @@ import java.nio.FloatBuffer;
  */
 public class BackgroundRenderer {
 
-    private static final String VERTEX_SHADER =
-            "uniform mat4 uMvp;\n"
-                    + "attribute vec4 aPosition;\n"
-                    + "attribute vec2 aTexCoord;\n"
-                    + "varying vec2 vTexCoord;\n"
-                    + "void main() {\n"
-                    + "  gl_Position = uMvp * aPosition;\n"
-                    + "  vTexCoord = aTexCoord;\n"
-                    + "}\n";
-
-    private static final String FRAGMENT_SHADER =
-            "precision mediump float;\n"
-                    + "uniform sampler2D uTexture;\n"
-                    + "varying vec2 vTexCoord;\n"
-                    + "void main() {\n"
-                    + "  gl_FragColor = texture2D(uTexture, vTexCoord);\n"
-                    + "}\n";
-
     private static final FloatBuffer PLANE = OverlayRenderer.floatBuffer(new float[]{
             -1, -1, 0, 1, -1, 0, -1, 1, 0, 1, 1, 0});
     private static final FloatBuffer TEX_COORDS = OverlayRenderer.floatBuffer(new float[]{0, 1, 1, 1, 0, 0, 1, 0});
@@ -40,7 +22,7 @@ public class BackgroundRenderer {
     private final int textureId;
 
     public BackgroundRenderer() {
-        program = ShaderUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
+        program = ShaderUtil.createProgram(VideoRenderer.VERTEX_SHADER, VideoRenderer.FRAGMENT_SHADER);
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         textureId = textures[0];
@@ -79,7 +61,7 @@ public class BackgroundRenderer {
         int position = GLES20.glGetAttribLocation(program, "aPosition");
         GLES20.glEnableVertexAttribArray(position);
         GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 0, PLANE);
-        int texCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
+        int texCoord = GLES20.glGetAttribLocation(program, "aSecond");
         GLES20.glEnableVertexAttribArray(texCoord);
         GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, TEX_COORDS);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

@@ -13,7 +13,8 @@ import java.nio.FloatBuffer;
  */
 public class VideoRenderer extends OverlayRenderer {
 
-    private static final String VERTEX_SHADER =
+    /** A textured mesh: the background plane uses these shaders too. */
+    static final String VERTEX_SHADER =
             "uniform mat4 uMvp;\n"
                     + "attribute vec4 aPosition;\n"
                     + "attribute vec2 aSecond;\n"
@@ -23,7 +24,7 @@ public class VideoRenderer extends OverlayRenderer {
                     + "  vTexCoord = aSecond;\n"
                     + "}\n";
 
-    private static final String FRAGMENT_SHADER =
+    static final String FRAGMENT_SHADER =
             "precision mediump float;\n"
                     + "uniform sampler2D uTexture;\n"
                     + "varying vec2 vTexCoord;\n"
