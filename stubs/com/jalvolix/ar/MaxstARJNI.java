@@ -63,13 +63,11 @@ public final class MaxstARJNI {
     private static boolean initialized;
     private static int surfaceWidth = 1;
     private static int surfaceHeight = 1;
-    private static int screenOrientation;
     private static int cameraApi = 1;
     private static boolean cameraRunning;
     private static int cameraWidth;
     private static int cameraHeight;
     private static boolean trackerRunning;
-    private static int trackingOption;
     private static boolean loadCompleted = true;
     private static final Map<String, String[]> addedData = new LinkedHashMap<>();
     private static final Map<String, Target> targets = new LinkedHashMap<>();
@@ -136,8 +134,7 @@ public final class MaxstARJNI {
         surfaceHeight = Math.max(height, 1);
     }
 
-    static synchronized void setScreenOrientation(int orientation) {
-        screenOrientation = orientation;
+    static void setScreenOrientation(int orientation) {
     }
 
     // CameraDevice
@@ -236,8 +233,7 @@ public final class MaxstARJNI {
         return loadCompleted;
     }
 
-    static synchronized void TrackerManager_setTrackingOption(int option) {
-        trackingOption = option;
+    static void TrackerManager_setTrackingOption(int option) {
     }
 
     static synchronized void TrackerManager_startTracker(int trackerType) {

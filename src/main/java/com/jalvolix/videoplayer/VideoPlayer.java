@@ -170,6 +170,7 @@ public class VideoPlayer {
 		}
 
 		mediaPlayer = new MediaPlayer();
+		this.path = path;
 
 		try {
 			AssetFileDescriptor descriptor = context.getAssets().openFd(path);
