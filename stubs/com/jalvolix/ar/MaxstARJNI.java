@@ -69,7 +69,8 @@ public final class MaxstARJNI {
     private static int cameraHeight;
     private static boolean trackerRunning;
     private static boolean loadCompleted = true;
-    private static final Map<String, String[]> addedData = new LinkedHashMap<>();
+    /** The added maps, each with whether it is an asset. */
+    private static final Map<String, Boolean> addedData = new LinkedHashMap<>();
     private static final Map<String, Target> targets = new LinkedHashMap<>();
     private static Frame frame;
     private static long frameCount;
@@ -182,7 +183,7 @@ public final class MaxstARJNI {
     // TrackerManager
 
     static synchronized void TrackerManager_addTrackerData(String pathOrJson, boolean isAsset) {
-        if (addedData.put(pathOrJson, new String[]{pathOrJson, isAsset ? "asset" : "file"}) == null) {
+        if (addedData.put(pathOrJson, isAsset) == null) {
             loadCompleted = false;
         }
     }
@@ -191,12 +192,12 @@ public final class MaxstARJNI {
      * Loads every map added so far; maps that cannot be read are left out.
      */
     static synchronized void TrackerManager_loadTrackerData() {
-        for (String[] data : addedData.values()) {
+        for (Map.Entry<String, Boolean> data : addedData.entrySet()) {
             try {
-                Target target = "asset".equals(data[1]) ? assetTarget(data[0]) : fileTarget(data[0]);
-                targets.put(data[0], target);
+                Target target = data.getValue() ? assetTarget(data.getKey()) : fileTarget(data.getKey());
+                targets.put(data.getKey(), target);
             } catch (IOException e) {
-                android.util.Log.e("MaxstAR", "cannot load tracker data " + data[0]);
+                android.util.Log.e("MaxstAR", "cannot load tracker data " + data.getKey());
             }
         }
         loadCompleted = true;

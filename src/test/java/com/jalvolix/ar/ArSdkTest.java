@@ -48,13 +48,14 @@ public class ArSdkTest {
         resetEngine();
     }
 
-    static void resetEngine() {
+    /** Stops the tracker and the camera and empties the camera frame: the engine's state outlives a test. */
+    public static void resetEngine() {
         TrackerManager.getInstance().stopTracker();
         CameraDevice.getInstance().stop();
         MaxstARJNI.feedFrame(null);
     }
 
-    static byte[] asset(String path) throws Exception {
+    public static byte[] asset(String path) throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
             return in.readAllBytes();
         }

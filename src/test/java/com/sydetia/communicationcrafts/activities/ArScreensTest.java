@@ -18,7 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.jalvolix.ar.CameraDevice;
+import com.jalvolix.ar.ArSdkTest;
 import com.jalvolix.ar.MaxstARJNI;
 import com.jalvolix.ar.TrackerManager;
 import com.jalvolix.videoplayer.VideoPlayer;
@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -59,15 +58,7 @@ public class ArScreensTest {
 
     @After
     public void tearDown() {
-        TrackerManager.getInstance().stopTracker();
-        CameraDevice.getInstance().stop();
-        MaxstARJNI.feedFrame(null);
-    }
-
-    private static byte[] asset(String path) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-            return in.readAllBytes();
-        }
+        ArSdkTest.resetEngine();
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -94,7 +85,8 @@ public class ArScreensTest {
     }
 
     private static int assetPixel(String name) throws Exception {
-        return BitmapFactory.decodeByteArray(asset(name), 0, asset(name).length).getPixel(0, 0);
+        byte[] image = ArSdkTest.asset(name);
+        return BitmapFactory.decodeByteArray(image, 0, image.length).getPixel(0, 0);
     }
 
     @Test
@@ -108,7 +100,7 @@ public class ArScreensTest {
         assertEquals(ImageTrackerActivity.class.getName(), trackerIntent.getComponent().getClassName());
 
         ActivityController<ImageTrackerActivity> tracker = Robolectric.buildActivity(ImageTrackerActivity.class, trackerIntent).setup();
-        MaxstARJNI.feedFrame(asset("ImageTarget/Cart.2dmap"));
+        MaxstARJNI.feedFrame(ArSdkTest.asset("ImageTarget/Cart.2dmap"));
         drawFirstFrame(tracker.get());
         ImageView trackerImage = tracker.get().findViewById(R.id.imageView);
         assertEquals(assetPixel("Cart.gif"), shownPixel(trackerImage));
@@ -126,7 +118,7 @@ public class ArScreensTest {
         assertEquals("https://projects.example/showcase/", shadowOf((WebView) otherImages.findViewById(R.id.wvMain)).getLastLoadedUrl());
         assertEquals(View.GONE, container.getVisibility());
 
-        MaxstARJNI.feedFrame(asset("ImageTarget/tour.2dmap"));
+        MaxstARJNI.feedFrame(ArSdkTest.asset("ImageTarget/tour.2dmap"));
         drawFirstFrame(otherImages);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(View.VISIBLE, otherImages.findViewById(R.id.wvMain).getVisibility());
@@ -183,7 +175,7 @@ public class ArScreensTest {
     @Test
     public void pausingOtherImagesReleasesTheVideosAndStopsTheCamera() throws Exception {
         ActivityController<OtherImagesActivity> other = Robolectric.buildActivity(OtherImagesActivity.class).setup();
-        MaxstARJNI.feedFrame(asset("ImageTarget/rhino.2dmap"));
+        MaxstARJNI.feedFrame(ArSdkTest.asset("ImageTarget/rhino.2dmap"));
         drawFirstFrame(other.get());
         shadowOf(Looper.getMainLooper()).idle();
         Object renderer = field(other.get(), "renderer");

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.jalvolix.ar.ArSdkTest;
 import com.jalvolix.ar.CameraDevice;
 import com.jalvolix.ar.MaxstAR;
 import com.jalvolix.ar.MaxstARJNI;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,22 +79,18 @@ public class ArRendererTest {
             TrackerManager.getInstance().addTrackerData("ImageTarget/" + map + ".2dmap", true);
         }
         TrackerManager.getInstance().loadTrackerData();
+        ArSdkTest.resetEngine();
         TrackerManager.getInstance().startTracker(2);
-        CameraDevice.getInstance().stop();
         CameraDevice.getInstance().start(0, 640, 480);
     }
 
     @After
     public void tearDown() {
-        TrackerManager.getInstance().stopTracker();
-        CameraDevice.getInstance().stop();
-        MaxstARJNI.feedFrame(null);
+        ArSdkTest.resetEngine();
     }
 
     private static byte[] map(String name) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("ImageTarget/" + name + ".2dmap")) {
-            return in.readAllBytes();
-        }
+        return ArSdkTest.asset("ImageTarget/" + name + ".2dmap");
     }
 
     private static VideoPlayer player(ArRenderer renderer, String field) throws Exception {
