@@ -243,7 +243,7 @@ public class HomeActivity extends Activity {
 
         private void createDirectory(String dirName)
         {
-            File newDir = new File(targetDir + dirName);
+            File newDir = new File(targetDir + File.separator + dirName);
 
             if(!newDir.isDirectory())
                 newDir.mkdirs();

@@ -72,7 +72,9 @@ public class HomeTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (String entry : entries) {
                 zip.putNextEntry(new ZipEntry(entry));
-                zip.write(entry.getBytes("UTF-8"));
+                if (!entry.endsWith("/")) {
+                    zip.write(entry.getBytes("UTF-8"));
+                }
             }
         }
     }
@@ -97,7 +99,7 @@ public class HomeTest {
     @Test
     public void emptyFolderDownloadsTheVideosThenUnzipsThem() throws Exception {
         File served = Files.createTempDirectory("served").toFile();
-        zip(new File(served, "Videos.zip"), "Frame_4.mp4", "Oliver1.mp4");
+        zip(new File(served, "Videos.zip"), "Frame_4.mp4", "extra/", "extra/side.mp4", "Oliver1.mp4");
         FileServer server = new FileServer(served, 0).start();
         try {
             setVideosUrl(server.getAddress() + "/Videos.zip");
@@ -105,6 +107,8 @@ public class HomeTest {
 
             waitFor(() -> new File(videos, "Oliver1.mp4").exists() && !ShadowDialog.getLatestDialog().isShowing());
             assertEquals("Frame_4.mp4", new String(Files.readAllBytes(new File(videos, "Frame_4.mp4").toPath()), "UTF-8"));
+            assertEquals("extra/side.mp4", new String(Files.readAllBytes(new File(videos, "extra/side.mp4").toPath()), "UTF-8"));
+            assertFalse(new File(videos.getPath() + "extra").exists());
             assertEquals(new File(videos, "Videos.zip").getAbsolutePath(), AppConstants.zipFilePath);
             assertEquals(Arrays.asList("Downloading file…", "Unzipping file…"), shownDialogMessages());
         } finally {
