@@ -18,8 +18,8 @@ class CloudRecognitionAPIController {
     public static String SERVERIP = "https://cloud-recognition.example";
 
     /**
-     * The listener is called only when a response body arrives; on transport failure this class
-     * only logs, and recognitionListener is not called.
+     * Reports the parsed result, or fail() when there is no match, the response cannot be parsed
+     * or the request fails.
      */
     public static void Recognize(String secretId, String secretKey, byte[] recogFeature, final CloudRecognitionListener recognitionListener) {
 
@@ -56,6 +56,7 @@ class CloudRecognitionAPIController {
             @Override
             public void fail() {
                 Log.i("MaxstAR", "Fail");
+                recognitionListener.fail();
             }
         });
     }

@@ -6,6 +6,8 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Semaphore;
 
+import org.json.JSONObject;
+
 /**
  * Singleton that runs a polling thread. The thread asks the cloud service for a target whenever
  * nothing is tracked and the camera has moved. cloudState and restart are written both by that
@@ -19,9 +21,10 @@ class CloudRecognitionController {
     private int imageHeight;
     private String secretId = "";
     private String secretKey = "";
-    private CloudState cloudState = CloudState.CLOUDSTATE_STOP;
-    private boolean restart = false;
-    private boolean keepAlive = false;
+    private volatile CloudState cloudState = CloudState.CLOUDSTATE_STOP;
+    private volatile boolean restart = false;
+    private volatile boolean keepAlive = false;
+    private volatile Thread pollingThread;
     /**
      * With 100 permits, acquire() blocks only once 100 permits are held. It does not by itself
      * wait for each request to finish.
@@ -146,15 +149,15 @@ class CloudRecognitionController {
                         if (mapFile.exists()) {
                             loadDataString = "{\"cloud\":\"add_image\",\"cloud_2dmap_path\":\"" + mapPath + "\"," +
                                     "\"image_width\":" + cloudRecognitionData.RealWidth + "," +
-                                    "\"cloud_name\":\"" + cloudRecognitionData.Name + "\"," +
-                                    "\"cloud_meta\":\"" + cloudRecognitionData.Custom + "\"}";
+                                    "\"cloud_name\":" + JSONObject.quote(cloudRecognitionData.Name) + "," +
+                                    "\"cloud_meta\":" + JSONObject.quote(cloudRecognitionData.Custom) + "}";
                             TrackerManager.getInstance().addTrackerData(loadDataString, false);
                         } else {
                             loadDataString = "{\"cloud\":\"add_image\",\"cloud_image_path\":\"" + filePath + "\"," +
                                     "\"output_path\":\"" + parentPath + "/" + fileName + ".2dmap\"," +
                                     "\"image_width\":" + cloudRecognitionData.RealWidth + "," +
-                                    "\"cloud_name\":\"" + cloudRecognitionData.Name + "\"," +
-                                    "\"cloud_meta\":\"" + cloudRecognitionData.Custom + "\"}";
+                                    "\"cloud_name\":" + JSONObject.quote(cloudRecognitionData.Name) + "," +
+                                    "\"cloud_meta\":" + JSONObject.quote(cloudRecognitionData.Custom) + "}";
                         }
 
                         if (restart || loadDataString == null) {
@@ -213,7 +216,8 @@ class CloudRecognitionController {
     }
 
     /**
-     * Each call starts a new thread, and the thread runs until keepAlive turns false.
+     * Each call starts a new thread, and the thread runs until keepAlive turns false or a later
+     * call starts another.
      */
     private void startCloud() {
         keepAlive = true;
@@ -222,7 +226,7 @@ class CloudRecognitionController {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                while (keepAlive) {
+                while (keepAlive && pollingThread == Thread.currentThread()) {
                     try {
                         // The loop polls every 100 ms, so a stop is noticed within about one
                         // interval.
@@ -284,8 +288,8 @@ class CloudRecognitionController {
                 }
             }
         };
-        Thread thread = new Thread(runnable);
-        thread.start();
+        pollingThread = new Thread(runnable);
+        pollingThread.start();
     }
 
     /**

@@ -16,7 +16,7 @@ import java.net.URLConnection;
 
 /**
  * Downloads the URL in params[0] into the app's data directory under the name params[1], then
- * reports the absolute local path to the listener.
+ * reports the absolute local path to the listener, or fail() when the download fails.
  */
 class DownLoadFilesTask extends AsyncTask<String, String, Long> {
 
@@ -77,8 +77,10 @@ class DownLoadFilesTask extends AsyncTask<String, String, Long> {
 			in.close();
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
-
+			Log.e("Error: ", String.valueOf(e.getMessage()));
+			// A partial file would be taken as complete next time, so it goes, and fail() is reported.
+			file.delete();
+			localPath = null;
 		} finally {
 			try {
 				if (output != null) {
@@ -100,9 +102,13 @@ class DownLoadFilesTask extends AsyncTask<String, String, Long> {
 	@Override
 	protected void onPostExecute(Long result) {
 		super.onPostExecute(result);
-		// success is called whenever a listener is set; the result value is not checked.
+		// A failed download reports fail(); otherwise the local path, whatever the result value.
 		if (listener != null) {
-			listener.success(localPath);
+			if (localPath == null) {
+				listener.fail();
+			} else {
+				listener.success(localPath);
+			}
 		}
 	}
 

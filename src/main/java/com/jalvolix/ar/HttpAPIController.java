@@ -1,5 +1,6 @@
 package com.jalvolix.ar;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -42,7 +43,7 @@ public class HttpAPIController {
                 } else if ("application/x-www-form-urlencoded".equals(header.get("Content-Type"))) {
                     Iterator<Map.Entry<String, String>> entries = fields.entrySet().iterator();
                     // Adds "&" before every pair after the first. Example: {a=1, b=2} becomes
-                    // "a=1&b=2", in HashMap iteration order. Keys and values are not URL-encoded.
+                    // "a=1&b=2", in HashMap iteration order. Keys and values are percent-encoded.
                     boolean step = false;
                     while (entries.hasNext()) {
                         Map.Entry<String, String> entry = entries.next();
@@ -51,7 +52,7 @@ public class HttpAPIController {
                         if (step) {
                             parameters.append("&");
                         }
-                        parameters.append(key).append("=").append(value);
+                        parameters.append(Uri.encode(key)).append("=").append(Uri.encode(value));
                         if (!step && fields.size() >= 2) {
                             step = true;
                         }
@@ -60,6 +61,7 @@ public class HttpAPIController {
             }
         }
 
+        HttpURLConnection con = null;
         try {
             URL requestURL = null;
             if (isJson == true) {
@@ -67,7 +69,9 @@ public class HttpAPIController {
             } else {
                 requestURL = new URL(url + parameters.toString());
             }
-            HttpURLConnection con = (HttpURLConnection) requestURL.openConnection();
+            con = (HttpURLConnection) requestURL.openConnection();
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
 
             con.setRequestMethod("GET");
 
@@ -91,6 +95,10 @@ public class HttpAPIController {
             }
         } catch (Exception e) {
             return;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
@@ -119,7 +127,7 @@ public class HttpAPIController {
                         if (step) {
                             parameters.append("&");
                         }
-                        parameters.append(key).append("=").append(value);
+                        parameters.append(Uri.encode(key)).append("=").append(Uri.encode(value));
                         if (!step && fields.size() >= 2) {
                             step = true;
                         }
@@ -128,13 +136,16 @@ public class HttpAPIController {
             }
         }
 
+        HttpURLConnection con = null;
         try {
             String requestString = isJson ? url : url + parameters.toString();
             URL requestURL = new URL(requestString);
 
             // Logs the whole request URL, including any form parameters.
             Log.d("MaxstAR", requestString);
-            HttpURLConnection con = (HttpURLConnection) requestURL.openConnection();
+            con = (HttpURLConnection) requestURL.openConnection();
+            con.setConnectTimeout(timeout);
+            con.setReadTimeout(timeout);
             con.setDoOutput(true);
             con.setDoInput(true);
             con.setRequestMethod("POST");
@@ -171,6 +182,10 @@ public class HttpAPIController {
             Log.d("MaxstAR", "Die!");
             // listener is called unconditionally, so it must not be null.
             listener.fail();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 }

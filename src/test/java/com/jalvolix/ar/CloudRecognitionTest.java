@@ -20,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,6 +44,7 @@ public class CloudRecognitionTest {
 
     private RecognitionServer server;
     private byte[] poster;
+    private File served;
     private Context context;
 
     @Before
@@ -48,7 +52,7 @@ public class CloudRecognitionTest {
         context = RuntimeEnvironment.getApplication();
         MaxstAR.init(context, "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        File served = Files.createTempDirectory("cloud").toFile();
+        served = Files.createTempDirectory("cloud").toFile();
         poster = "poster image bytes 0123456789".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(served, "poster.jpg").toPath(), poster);
         server = new RecognitionServer(served, 0, SECRET_ID, SECRET_KEY);
@@ -123,6 +127,53 @@ public class CloudRecognitionTest {
         assertEquals(1, server.getRequestCount());
         assertFalse(new File(context.getApplicationInfo().dataDir, "poster.jpg").exists());
         assertTrue(ArSdkTest.trackedNames().isEmpty());
+        // the failed request ends the attempt, so the loop asks again once the view changes
+        assertEquals(CloudState.CLOUDSTATE_FEATURE_COLLECT_READY, CloudRecognitionController.getInstance().getCloudStatus());
+    }
+
+    @Test
+    public void nameWithQuotesAndBackslashIsAddedAsGiven() throws Exception {
+        byte[] quoted = "quoted poster bytes".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(served, "quoted.jpg").toPath(), quoted);
+        server.addTarget("quoted.jpg", "Say \"hi\" \\ now", 0.3f, "meta");
+        new File(context.getApplicationInfo().dataDir, "quoted.jpg").delete();
+        startCloud(SECRET_KEY, quoted);
+
+        waitFor(() -> !ArSdkTest.trackedNames().isEmpty());
+        assertEquals(List.of("Say \"hi\" \\ now"), ArSdkTest.trackedNames());
+    }
+
+    @Test
+    public void brokenDownloadReportsFailAndLeavesNoFile() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            // a chunked body that breaks off after its first chunk
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        broken.start();
+        List<String> results = new ArrayList<>();
+        File target = new File(context.getApplicationInfo().dataDir, "broken.jpg");
+        target.delete();
+        new DownLoadFilesTask(context, new DownLoadFileTaskListener() {
+            @Override
+            public void success(String path) {
+                results.add(path);
+            }
+
+            @Override
+            public void fail() {
+                results.add("fail");
+            }
+        }).execute("http://127.0.0.1:" + broken.getAddress().getPort() + "/broken.jpg", "broken.jpg");
+        waitFor(() -> !results.isEmpty());
+
+        broken.stop(0);
+
+        assertEquals(List.of("fail"), results);
+        assertFalse(target.exists());
     }
 
     @Test
@@ -198,8 +249,23 @@ public class CloudRecognitionTest {
             HttpAPIController.Get(base + "/get", new HashMap<>(json), new HashMap<>(fields), 0, listener);
             assertEquals("GET null ", received.get(3));
             assertEquals(3, results.size());
+
+            Map<String, String> spaced = new HashMap<>();
+            spaced.put("q", "a b&c=d");
+            HttpAPIController.Post(base + "/form?", form, spaced, 0, listener);
+            assertEquals("POST q=a%20b%26c%3Dd q=a%20b%26c%3Dd", received.get(4));
         } finally {
             echo.stop(0);
+        }
+
+        // a server that takes the connection but never answers: the call gives up after the timeout
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread call = new Thread(() -> HttpAPIController.Post(
+                    "http://127.0.0.1:" + stalled.getLocalPort() + "/", new HashMap<>(), null, 300, listener));
+            call.start();
+            call.join(5000);
+            assertFalse(call.isAlive());
+            assertEquals("fail", results.get(results.size() - 1));
         }
     }
 }
