@@ -40,6 +40,7 @@ public class VideoPlayer {
 	private int videoTextureId = 0;
 	private int fboId = 0;
 	private SurfaceTexture surfaceTexture = null;
+	private Surface surface = null;
 	private ReentrantLock surfaceTextureLock = new ReentrantLock();
 	private boolean isTexUpdated = false;
 	private boolean isTextureDrawable = false;
@@ -115,6 +116,12 @@ public class VideoPlayer {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
+			if (surfaceTexture != null) {
+				surface.release();
+				surfaceTexture.release();
+				surfaceTexture = null;
+				isTexUpdated = false;
+			}
 			setState(STATE_DESTROYED);
 		} else {
 			Log.e(TAG, "You have not opened a video");
@@ -185,6 +192,7 @@ public class VideoPlayer {
 					descriptor.getLength()
 				);
 			}
+			descriptor.close();
 		} catch (IOException e) {
 			// Falls back to treating the path as a file path or URL.
 			Log.w(TAG, "Not found video from asset :" + path);
@@ -192,6 +200,9 @@ public class VideoPlayer {
 				mediaPlayer.setDataSource(path);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				// The player goes, so that a later openVideo is not refused.
+				mediaPlayer.release();
+				mediaPlayer = null;
 				setState(STATE_ERROR);
 				Log.e(TAG, "Not found video from Url or Sdcard : " + path);
 				return false;
@@ -229,7 +240,7 @@ public class VideoPlayer {
 
 	public void setPosition(int position) {
 		if (mediaPlayer != null) {
-			if (mediaPlayer.isPlaying()) {
+			if (mediaPlayer.isPlaying() || getState() == STATE_PAUSE) {
 				mediaPlayer.seekTo(position);
 			}
 		}
@@ -246,7 +257,8 @@ public class VideoPlayer {
 			videoTextureId = initVideoTexture();
 			fboId = initFBO(textureId);
 			surfaceTexture = new SurfaceTexture(videoTextureId);
-			mediaPlayer.setSurface(new Surface(surfaceTexture));
+			surface = new Surface(surfaceTexture);
+			mediaPlayer.setSurface(surface);
 			surfaceTexture.setOnFrameAvailableListener(onFrameAvailableListener);
 		}
 		surfaceTextureLock.unlock();

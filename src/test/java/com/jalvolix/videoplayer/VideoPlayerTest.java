@@ -13,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -63,6 +65,20 @@ public class VideoPlayerTest {
 
         player.pause();
         assertEquals(VideoPlayer.STATE_PAUSE, player.getState());
+        player.setPosition(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, player.getCurrentPosition());
+    }
+
+    @Test
+    public void aVideoThatCannotBeFoundIsRefusedAndTheNextOneOpens() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("missing.mp4"), new IOException("not found"));
+        assertFalse(player.openVideo("missing.mp4"));
+        assertEquals(VideoPlayer.STATE_ERROR, player.getState());
+
+        assertTrue(player.openVideo("Cart.gif"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VideoPlayer.STATE_READY, player.getState());
     }
 
     @Test
