@@ -24,6 +24,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -154,8 +155,8 @@ public class HomeActivity extends Activity {
     }
 
     /**
-     * onPostExecute always starts the unzip, after closing the download dialog, so only one dialog
-     * shows at a time.
+     * onPostExecute closes the download dialog and then, once the archive has arrived, starts the
+     * unzip, so only one dialog shows at a time.
      */
     public class DownloadTask extends AsyncTask<String, String, String> {
 
@@ -169,26 +170,29 @@ public class HomeActivity extends Activity {
         @Override
         protected String doInBackground(String... downloadLinks) {
             int count;
+            File zipFile = null;
+            FileOutputStream fileOutputStream = null;
+            InputStream inputStream = null;
             try {
                 URL downloadURL = new URL(downloadLinks[0]);
                 HttpURLConnection connection = (HttpURLConnection) downloadURL
                         .openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 // Keeps the leading slash: a link ending in /Videos.zip gives "/Videos.zip", which
                 // File still resolves inside the video folder.
                 String zipFileName = downloadLinks[0].substring(
                         downloadLinks[0].lastIndexOf("/"));
-                File zipFile = (new File(AppConstants.videoDirPath, zipFileName));
+                zipFile = (new File(AppConstants.videoDirPath, zipFileName));
                 // Saved so the unzip started in onPostExecute finds the same file.
                 AppConstants.zipFilePath = zipFile.getAbsolutePath();
                 int lenghtOfFile = connection.getContentLength();
                 // total is a long so that total * 100 fits; 512000 of 2048000 bytes gives 25.
                 long total = 0;
-                FileOutputStream fileOutputStream = new FileOutputStream(zipFile);
-                InputStream inputStream = connection.getInputStream();
+                fileOutputStream = new FileOutputStream(zipFile);
+                inputStream = connection.getInputStream();
                 byte data[] = new byte[1024];
 
                 while ((count = inputStream.read(data)) > 0) {
@@ -198,9 +202,23 @@ public class HomeActivity extends Activity {
                     fileOutputStream.write(data, 0, count);
                 }
                 fileOutputStream.close();
-
+                return zipFile.getAbsolutePath();
             } catch (Exception ex) {
-                Log.d("DownloadFileAsync", ex.getMessage());
+                Log.d("DownloadFileAsync", String.valueOf(ex.getMessage()));
+                // A partial archive is not kept, so the next start downloads it again.
+                if (zipFile != null) {
+                    zipFile.delete();
+                }
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
             return null;
         }
@@ -213,10 +231,12 @@ public class HomeActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String downloadedZipPath) {
             dismissDialog(0);
-            new UnzipTask(AppConstants.zipFilePath, AppConstants.videoDirPath)
-                    .execute();
+            if (downloadedZipPath != null) {
+                new UnzipTask(AppConstants.zipFilePath, AppConstants.videoDirPath)
+                        .execute();
+            }
         }
     }
 
@@ -305,6 +325,7 @@ public class HomeActivity extends Activity {
 
                 }
                 zipInputStream.close();
+                zipFile.close();
             }
             catch(Exception e)
             {

@@ -67,8 +67,8 @@ public class PermissionCheckActivity extends AppCompatActivity {
         switch (requestCode) {
             case 0: {
                 StringBuilder msgBuilder = new StringBuilder();
-                // permissions[i] and grantResults[i] are parallel. Empty arrays leave the message
-                // empty, which is treated as all granted.
+                // permissions[i] and grantResults[i] are parallel. Empty arrays mean the request was
+                // cancelled, which is treated as refused.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         msgBuilder.append(String.format("%s\n", permissions[i]));
@@ -76,7 +76,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
                 }
 
                 String permissionsNotGranted = msgBuilder.toString();
-                if (TextUtils.isEmpty(permissionsNotGranted)) {
+                if (grantResults.length > 0 && TextUtils.isEmpty(permissionsNotGranted)) {
                     // The folder is <external storage>/Android/data/<package>/Videos and is
                     // created if it is missing.
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data" + File.separator + getPackageName() + File.separator + "Videos");

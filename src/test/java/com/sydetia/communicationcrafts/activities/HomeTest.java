@@ -117,6 +117,21 @@ public class HomeTest {
     }
 
     @Test
+    public void aFailedDownloadIsNotUnzippedAndLeavesTheFolderEmpty() throws Exception {
+        FileServer server = new FileServer(Files.createTempDirectory("served").toFile(), 0).start();
+        try {
+            setVideosUrl(server.getAddress() + "/Videos.zip");
+            Robolectric.buildActivity(HomeActivity.class).setup();
+
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, videos.list().length);
+            assertEquals(Arrays.asList("Downloading file…"), shownDialogMessages());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aFewEntriesUnzipTheFirstAndSkipEntriesOutsideTheFolder() throws Exception {
         zip(new File(videos, "a.zip"), "fromA.mp4", "../outside.mp4");
         zip(new File(videos, "b.zip"), "fromB.mp4");
