@@ -198,6 +198,17 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 sceneCallback.clearScene();
             }
         }
+
+        for (ChromaKeyRenderer clientRenderer : new ChromaKeyRenderer[]{client1Renderer, client2Renderer,
+                client3Renderer, client4Renderer, client5Renderer, client6Renderer}) {
+            if (clientRenderer != null) {
+                if (clientRenderer.getVideoPlayer() != null) {
+                    clientRenderer.getVideoPlayer().destroy();
+
+                    sceneCallback.clearScene();
+                }
+            }
+        }
     }
 
     /**

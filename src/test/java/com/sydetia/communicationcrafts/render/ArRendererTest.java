@@ -75,7 +75,7 @@ public class ArRendererTest {
             opened.add(dataSource.toString());
             return new ShadowMediaPlayer.MediaInfo(5000, 0);
         });
-        for (String map : new String[]{"rhino", "tour", "Portrait", "Cart"}) {
+        for (String map : new String[]{"rhino", "tour", "Portrait", "Cart", "elite_chroma"}) {
             TrackerManager.getInstance().addTrackerData("ImageTarget/" + map + ".2dmap", true);
         }
         TrackerManager.getInstance().loadTrackerData();
@@ -169,10 +169,13 @@ public class ArRendererTest {
         ArRenderer renderer = startedRenderer();
         MaxstARJNI.feedFrame(map("rhino"));
         renderer.onDrawFrame(null);
+        MaxstARJNI.feedFrame(map("elite_chroma"));
+        renderer.onDrawFrame(null);
         callback.calls.clear();
 
         renderer.releaseRenderers();
         assertEquals(VideoPlayer.STATE_DESTROYED, player(renderer, "rhinoRenderer").getState());
+        assertEquals(VideoPlayer.STATE_DESTROYED, player(renderer, "client1Renderer").getState());
         assertTrue(callback.calls.contains("clear"));
     }
 
