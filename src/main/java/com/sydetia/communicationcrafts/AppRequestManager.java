@@ -5,65 +5,48 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.a.a.d.h;
-import com.a.a.d.m;
-import com.a.a.e_2;
-import com.a.a.g.e;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class AppRequestManager extends l {
-    public AppRequestManager(e_2 Glide, h lifecycle, m treeNode, Context context) {
-        super(Glide, lifecycle, treeNode, context);
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public k a(Uri uri) {
-        return asDrawableFromUri(uri);
-    }
-
-    @Override
-    public k a(Class resourceClass) {
-        return asResource(resourceClass);
-    }
-
-    @Override
-    public k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public k g() {
-        return asDrawable();
-    }
-
-    @Override
-    protected void a(e options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options of another type are wrapped so that AppRequestOptions are always stored.
-        super.a(!(options instanceof AppRequestOptions) ? new AppRequestOptions().applyOptions(options) : options);
+        super.setRequestOptions(!(options instanceof AppRequestOptions) ? new AppRequestOptions().apply(options) : options);
     }
 
     /**
      * Each of these casts the base result so callers keep AppRequestBuilder with the resource
      * type.
      */
+    @Override
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder<Bitmap>) super.f();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
+    @Override
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder<Drawable>) super.g();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public AppRequestBuilder<Drawable> asDrawableFromUri(Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.a(uri);
+    @Override
+    public AppRequestBuilder<Drawable> load(Uri uri) {
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     /**
      * Builds the typed builder directly, passing this manager, so every request it starts has the
      * typed builder.
      */
-    public <ResourceType> AppRequestBuilder<ResourceType> asResource(Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder(a, this, resourceClass, b);
+    @Override
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

@@ -2,199 +2,116 @@ package com.sydetia.communicationcrafts;
 
 import android.graphics.Bitmap;
 
-import com.a.a.c.d.a.j;
-import com.a.a.c.h;
-import com.a.a.c.i;
-import com.a.a.c.m;
-import com.a.a.g.e;
-import com.a.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options whose methods return {@link AppRequestOptions} instead of the base options type.
  */
-public final class AppRequestOptions extends e implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Returns the copy under this class's type so chained calls keep AppRequestOptions.
      */
-    public final AppRequestOptions copy() {
-        return (AppRequestOptions) super.a();
+    @Override
+    public final AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
-    public final AppRequestOptions typedD() {
-        return (AppRequestOptions) super.d();
+    @Override
+    public final AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
-    public final AppRequestOptions typedE() {
-        return (AppRequestOptions) super.e();
+    @Override
+    public final AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
-    public final AppRequestOptions typedF() {
-        return (AppRequestOptions) super.f();
+    @Override
+    public final AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
-    public final AppRequestOptions typedG() {
-        return (AppRequestOptions) super.g();
+    @Override
+    public final AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
-    public final AppRequestOptions typedH() {
-        return (AppRequestOptions) super.h();
+    @Override
+    public final AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     /**
-     * Every base override below only delegates to the matching typed method, so callers that use
-     * either signature get the same result. Each typed method casts the base result to
-     * AppRequestOptions, so a chain started on this class stays on it.
+     * Each override casts the base result to AppRequestOptions, so a chain started on this class
+     * stays on it. The overrides are final, so callers that use either type always reach exactly
+     * this behaviour.
      */
     @Override
-    public e a() {
-        return copy();
+    public final AppRequestOptions sizeMultiplier(float value) {
+        return (AppRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public e a(float value) {
-        return typedA(value);
+    public final AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public e a(int width, int height) {
-        return typedA(width, height);
+    public final AppRequestOptions downsample(DownsampleStrategy value) {
+        return (AppRequestOptions) super.downsample(value);
     }
 
     @Override
-    public e a(j value) {
-        return typedA(value);
+    public final <T> AppRequestOptions set(Option<T> option, T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public e a(i option, Object value) {
-        return typedA(option, value);
-    }
-
-    @Override
-    public e a(m value) {
-        return typedA(value);
-    }
-
-    @Override
-    public e a(e other) {
-        return applyOptions(other);
-    }
-
-    @Override
-    public e a(i_2 value) {
-        return typedA(value);
-    }
-
-    @Override
-    public e a(boolean flag) {
-        return typedA(flag);
-    }
-
-    @Override
-    public e b(com.a.a.c.b.i value) {
-        return typedB(value);
-    }
-
-    @Override
-    public e b(h value) {
-        return typedB(value);
-    }
-
-    @Override
-    public e b(Class type) {
-        return typedB(type);
-    }
-
-    @Override
-    public e b(boolean flag) {
-        return typedB(flag);
+    public final AppRequestOptions transform(Transformation<Bitmap> value) {
+        return (AppRequestOptions) super.transform(value);
     }
 
     /**
-     * The typed methods are final, so the overrides above always reach exactly this behaviour.
-     */
-    public final AppRequestOptions typedA(float value) {
-        return (AppRequestOptions) super.a(value);
-    }
-
-    public final AppRequestOptions typedA(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
-    }
-
-    public final AppRequestOptions typedA(j value) {
-        return (AppRequestOptions) super.a(value);
-    }
-
-    public final <T> AppRequestOptions typedA(i<T> option, T value) {
-        return (AppRequestOptions) super.a(option, value);
-    }
-
-    public final AppRequestOptions typedA(m<Bitmap> value) {
-        return (AppRequestOptions) super.a(value);
-    }
-
-    /**
-     * Named apart from the other typed methods because its argument is itself an options object,
-     * whose settings are merged into this one.
-     */
-    public final AppRequestOptions applyOptions(e other) {
-        return (AppRequestOptions) super.a(other);
-    }
-
-    public final AppRequestOptions typedA(i_2 value) {
-        return (AppRequestOptions) super.a(value);
-    }
-
-    public final AppRequestOptions typedB(com.a.a.c.b.i value) {
-        return (AppRequestOptions) super.b(value);
-    }
-
-    public final AppRequestOptions typedB(h value) {
-        return (AppRequestOptions) super.b(value);
-    }
-
-    public final AppRequestOptions typedB(Class<?> type) {
-        return (AppRequestOptions) super.b(type);
-    }
-
-    public final AppRequestOptions typedA(boolean flag) {
-        return (AppRequestOptions) super.a(flag);
-    }
-
-    /**
-     * Cloning goes through copy(), so a clone is an AppRequestOptions, not the base type.
+     * Its argument is itself an options object, whose settings are merged into this one.
      */
     @Override
-    public Object clone() {
-        return copy();
+    public final AppRequestOptions apply(RequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public e d() {
-        return typedD();
-    }
-
-    public final AppRequestOptions typedB(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+    public final AppRequestOptions priority(Priority value) {
+        return (AppRequestOptions) super.priority(value);
     }
 
     @Override
-    public e e() {
-        return typedE();
+    public final AppRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return (AppRequestOptions) super.diskCacheStrategy(value);
     }
 
     @Override
-    public e f() {
-        return typedF();
+    public final AppRequestOptions signature(Key value) {
+        return (AppRequestOptions) super.signature(value);
     }
 
     @Override
-    public e g() {
-        return typedG();
+    public final AppRequestOptions decode(Class<?> type) {
+        return (AppRequestOptions) super.decode(type);
     }
 
     @Override
-    public e h() {
-        return typedH();
+    public final AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
+    }
+
+    @Override
+    public final AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 }

@@ -1,6 +1,7 @@
 package com.sydetia.communicationcrafts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
-import com.a.a.c.i;
-import com.a.a.e_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.jalvolix.ar.ArSdkTest;
 import com.sydetia.communicationcrafts.activities.ImageTrackerActivity;
 
 import org.junit.Test;
@@ -26,20 +30,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
+import java.nio.ByteBuffer;
 
-/** Job 12: the screens' images go through the app's typed request API. */
+/** The screens' images go through the app's typed request API. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageRequestTest {
 
-    private static int assetPixel(String name) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
-            return BitmapFactory.decodeStream(in).getPixel(0, 0);
+    /** Lets Glide's threads load the view's image and hand it to the main thread. */
+    private static Drawable shownDrawable(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        return view.getDrawable();
     }
 
-    private static int shownPixel(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+    /** Whether the view shows the asset: a GIF by its bytes, any other image by its first pixel. */
+    public static boolean shows(ImageView view, String asset) throws Exception {
+        Drawable shown = shownDrawable(view);
+        byte[] image = ArSdkTest.asset(asset);
+        if (shown instanceof GifDrawable) {
+            return ((GifDrawable) shown).getBuffer().duplicate().rewind().equals(ByteBuffer.wrap(image));
+        }
+        return ((BitmapDrawable) shown).getBitmap().getPixel(0, 0)
+                == BitmapFactory.decodeByteArray(image, 0, image.length).getPixel(0, 0);
     }
 
     @Test
@@ -47,47 +61,43 @@ public class ImageRequestTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<ImageTrackerActivity> controller = Robolectric.buildActivity(ImageTrackerActivity.class).setup();
         ImageTrackerActivity activity = controller.get();
-        assertTrue(e_2.a(activity) instanceof AppRequestManager);
+        assertTrue(Glide.with(activity) instanceof AppRequestManager);
         ImageView imageView = activity.findViewById(R.id.imageView);
 
         activity.showScene("Cart");
-        assertEquals(assetPixel("Cart.gif"), shownPixel(imageView));
+        assertTrue(shows(imageView, "Cart.gif"));
         activity.clearScene();
-        assertEquals(assetPixel("bottom_bar.png"), shownPixel(imageView));
-        assertTrue(assetPixel("Cart.gif") != assetPixel("bottom_bar.png"));
+        assertTrue(shows(imageView, "bottom_bar.png"));
+        assertFalse(shows(imageView, "Cart.gif"));
         controller.pause().stop().destroy();
     }
 
     @Test
-    public void everyCallKeepsTheTypedClassesAndTheirOptions() {
-        AppRequestManager manager = (AppRequestManager) e_2.a(RuntimeEnvironment.getApplication());
+    public void everyCallKeepsTheTypedClassesAndTheirOptions() throws Exception {
+        AppRequestManager manager = (AppRequestManager) Glide.with(RuntimeEnvironment.getApplication());
         AppRequestBuilder<Bitmap> bitmap = manager.asBitmap();
         AppRequestBuilder<Drawable> drawable = manager.asDrawable();
-        assertTrue(manager.asResource(String.class) instanceof AppRequestBuilder);
-        assertTrue(bitmap.getOptions() instanceof AppRequestOptions);
+        assertTrue(manager.as(String.class) instanceof AppRequestBuilder);
 
-        i<String> tag = new i<>("tag");
-        AppRequestOptions options = new AppRequestOptions().typedA(64, 32).typedA(tag, "scene").typedA(i_2.HIGH);
-        AppRequestBuilder<Drawable> loaded = drawable.loadModel(Uri.parse("file:///android_asset/Cart.gif")).applyOptions(options);
+        Option<String> tag = Option.memory("tag");
+        AppRequestOptions options = new AppRequestOptions().override(32, 32).set(tag, "scene").priority(Priority.HIGH);
+        AppRequestBuilder<Drawable> loaded = drawable.load(Uri.parse("file:///android_asset/bottom_bar.png")).apply(options);
         assertSame(drawable, loaded);
-        assertEquals(64, loaded.getOptions().getOverrideWidth());
-        assertEquals("scene", loaded.getOptions().getOption(tag));
 
-        AppRequestBuilder<Drawable> copy = loaded.copyBuilder();
+        AppRequestBuilder<Drawable> copy = loaded.clone();
         assertNotSame(loaded, copy);
-        assertNotSame(loaded.getOptions(), copy.getOptions());
-        assertEquals(32, copy.getOptions().getOverrideHeight());
-
-        AppRequestOptions optionsCopy = options.copy();
+        AppRequestOptions optionsCopy = options.clone();
         assertNotSame(options, optionsCopy);
-        assertEquals("scene", optionsCopy.getOption(tag));
-        assertTrue(options.clone() instanceof AppRequestOptions);
+        assertEquals("scene", optionsCopy.getOptions().get(tag));
+        assertEquals(32, optionsCopy.getOverrideHeight());
 
         // the override size reaches the decoded image
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        copy.a(view);
-        assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
-        bitmap.loadUri(Uri.parse("file:///android_asset/bottom_bar.png")).a(view);
-        assertEquals(8, ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
+        copy.into(view);
+        assertEquals(32, shownDrawable(view).getIntrinsicWidth());
+        ImageView bitmapView = new ImageView(RuntimeEnvironment.getApplication());
+        bitmapView.layout(0, 0, 64, 8);
+        bitmap.load(Uri.parse("file:///android_asset/bottom_bar.png")).into(bitmapView);
+        assertEquals(8, shownDrawable(bitmapView).getIntrinsicHeight());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sydetia.communicationcrafts.R;
 import com.sydetia.communicationcrafts.render.ArVideoRenderer;
@@ -50,7 +50,7 @@ public class ImageTrackerActivity extends ARActivity implements View.OnClickList
                 public void run() {
                     glSurfaceView.onPause();
                     //show the bottom bar in place of the scene's image
-                    e_2.a(ImageTrackerActivity.this).a(Uri.parse("file:///android_asset/bottom_bar.png")).a(imageView);
+                    Glide.with(ImageTrackerActivity.this).load(Uri.parse("file:///android_asset/bottom_bar.png")).into(imageView);
                     glSurfaceView.onResume();
                 }
             });
@@ -67,7 +67,7 @@ public class ImageTrackerActivity extends ARActivity implements View.OnClickList
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    e_2.a(ImageTrackerActivity.this).a(Uri.parse("file:///android_asset/" + sceneFileName)).a(imageView);
+                    Glide.with(ImageTrackerActivity.this).load(Uri.parse("file:///android_asset/" + sceneFileName)).into(imageView);
                 }
             });
         } catch (Throwable t) {

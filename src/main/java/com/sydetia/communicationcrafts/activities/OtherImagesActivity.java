@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sydetia.communicationcrafts.R;
 import com.sydetia.communicationcrafts.render.ArRenderer;
@@ -63,7 +63,7 @@ public class OtherImagesActivity extends ARActivity implements View.OnClickListe
                     // onPause and onResume must stay paired around the overlay change, or the GL
                     // view stays stopped.
                     glSurfaceView.onPause();
-                    e_2.a(OtherImagesActivity.this).a(Uri.parse("file:///android_asset/bottom_bar.png")).a(imageView);
+                    Glide.with(OtherImagesActivity.this).load(Uri.parse("file:///android_asset/bottom_bar.png")).into(imageView);
                     glSurfaceView.onResume();
                 }
             });
@@ -78,7 +78,7 @@ public class OtherImagesActivity extends ARActivity implements View.OnClickListe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    e_2.a(OtherImagesActivity.this).a(Uri.parse("file:///android_asset/" + sceneName + ".gif")).a(imageView);
+                    Glide.with(OtherImagesActivity.this).load(Uri.parse("file:///android_asset/" + sceneName + ".gif")).into(imageView);
                 }
             });
         } catch (Throwable t) {

@@ -1,5 +1,6 @@
 package com.sydetia.communicationcrafts.activities;
 
+import static com.sydetia.communicationcrafts.ImageRequestTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
@@ -80,15 +79,6 @@ public class ArScreensTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private static int shownPixel(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
-    }
-
-    private static int assetPixel(String name) throws Exception {
-        byte[] image = ArSdkTest.asset(name);
-        return BitmapFactory.decodeByteArray(image, 0, image.length).getPixel(0, 0);
-    }
-
     @Test
     public void fromHomeThroughBothTrackersAndBack() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -103,7 +93,7 @@ public class ArScreensTest {
         MaxstARJNI.feedFrame(ArSdkTest.asset("ImageTarget/Cart.2dmap"));
         drawFirstFrame(tracker.get());
         ImageView trackerImage = tracker.get().findViewById(R.id.imageView);
-        assertEquals(assetPixel("Cart.gif"), shownPixel(trackerImage));
+        assertTrue(shows(trackerImage, "Cart.gif"));
 
         tracker.get().findViewById(R.id.btnSecondTracker).performClick();
         assertTrue(tracker.get().isFinishing());
@@ -124,11 +114,11 @@ public class ArScreensTest {
         assertEquals(View.VISIBLE, otherImages.findViewById(R.id.wvMain).getVisibility());
         assertEquals(View.VISIBLE, firstTracker.getVisibility());
         ImageView overlay = otherImages.findViewById(R.id.imageView_otherimages);
-        assertEquals(assetPixel("tour.gif"), shownPixel(overlay));
+        assertTrue(shows(overlay, "tour.gif"));
 
         otherImages.findViewById(R.id.btn_wvClose).performClick();
         assertEquals(View.GONE, container.getVisibility());
-        assertEquals(assetPixel("bottom_bar.png"), shownPixel(overlay));
+        assertTrue(shows(overlay, "bottom_bar.png"));
 
         firstTracker.performClick();
         assertTrue(otherImages.isFinishing());
