@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sydetia.communicationcrafts.R;
 
 import java.util.concurrent.TimeUnit;
@@ -29,7 +28,7 @@ public class BlankActivity extends Activity {
             Intent intent = new Intent(this, ImageTrackerActivity.class);
             startActivity(intent);
         } catch (InterruptedException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

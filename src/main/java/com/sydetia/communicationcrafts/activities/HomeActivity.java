@@ -71,7 +71,7 @@ public class HomeActivity extends Activity {
             }
         }
         catch (Throwable t) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 
@@ -330,7 +330,7 @@ public class HomeActivity extends Activity {
             catch(Exception e)
             {
                 Log.e("Decompress", "unzip", e);
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             return null;

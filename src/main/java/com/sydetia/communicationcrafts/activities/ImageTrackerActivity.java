@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sydetia.communicationcrafts.R;
 import com.sydetia.communicationcrafts.render.ArVideoRenderer;
 import com.sydetia.communicationcrafts.render.SceneCallback;
@@ -55,7 +54,7 @@ public class ImageTrackerActivity extends ARActivity implements View.OnClickList
                 }
             });
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 
@@ -71,7 +70,7 @@ public class ImageTrackerActivity extends ARActivity implements View.OnClickList
                 }
             });
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
     /**

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sydetia.communicationcrafts.R;
 import com.sydetia.communicationcrafts.render.ArRenderer;
 import com.sydetia.communicationcrafts.render.SceneCallback;
@@ -68,7 +67,7 @@ public class OtherImagesActivity extends ARActivity implements View.OnClickListe
                 }
             });
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 
@@ -82,7 +81,7 @@ public class OtherImagesActivity extends ARActivity implements View.OnClickListe
                 }
             });
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 
@@ -120,7 +119,7 @@ public class OtherImagesActivity extends ARActivity implements View.OnClickListe
                 }
             });
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 
@@ -147,7 +146,7 @@ public class OtherImagesActivity extends ARActivity implements View.OnClickListe
                 }
             });
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 

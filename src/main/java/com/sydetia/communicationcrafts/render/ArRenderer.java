@@ -976,7 +976,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
             // Any Throwable from this frame is caught here and passed to the call below. This
             // includes a NullPointerException from a null trackable name. Drawing for the rest of
             // the frame is abandoned.
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
