@@ -268,23 +268,23 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 // to 6 show TalkingHeads; 7 to 12 show OurClients.
                 switch (trackNo) {
                     // Pattern repeated in the named cases. The clip is opened only when the player
-                    // is in state 4 or 0, so running this every frame does not reopen it. The
-                    // section is re-shown whenever the state is not 2. Playback is started from
-                    // state 1 or 3.
+                    // is destroyed or has none, so running this every frame does not reopen it. The
+                    // section is re-shown whenever the player is not playing. Playback is started
+                    // when it is ready or paused.
                     case 0: {
 
-                        // getState is re-read after each call. A player that reaches state 1 or 3
+                        // getState is re-read after each call. A player that is ready or paused
                         // right after openVideo starts in this same frame; otherwise it starts on
                         // a later frame.
-                        if (rhinoRenderer.getVideoPlayer().getState() == 4 || rhinoRenderer.getVideoPlayer().getState() == 0) {
+                        if (rhinoRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || rhinoRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "Frame_4.mp4";
 
                             rhinoRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        // This fires on every frame in which the state is not 2, not just on a
-                        // change. showScene and refreshScene must therefore be safe to repeat.
-                        if (rhinoRenderer.getVideoPlayer().getState() != 2) {
+                        // This fires on every frame in which the player is not playing, not just on
+                        // a change. showScene and refreshScene must therefore be safe to repeat.
+                        if (rhinoRenderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("StoryTelling");
                             sceneCallback.refreshScene();
@@ -292,7 +292,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                         // In the frame where start is called, the section is shown twice: once
                         // above and once here.
-                        if (rhinoRenderer.getVideoPlayer().getState() == 1 || rhinoRenderer.getVideoPlayer().getState() == 3) {
+                        if (rhinoRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || rhinoRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             rhinoRenderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("StoryTelling");
@@ -317,18 +317,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     // Same open, show and start pattern as case 0.
                     case 1: {
 
-                        if (dubaiRenderer.getVideoPlayer().getState() == 4 || dubaiRenderer.getVideoPlayer().getState() == 0) {
+                        if (dubaiRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || dubaiRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "Frame_5.mp4";
                             dubaiRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (dubaiRenderer.getVideoPlayer().getState() != 2) {
+                        if (dubaiRenderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("MonumentFeature");
                             sceneCallback.refreshScene();
                         }
 
-                        if (dubaiRenderer.getVideoPlayer().getState() == 1 || dubaiRenderer.getVideoPlayer().getState() == 3) {
+                        if (dubaiRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || dubaiRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             dubaiRenderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("MonumentFeature");
@@ -367,18 +367,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     // Cases 3 to 6 follow the case 0 pattern with the TalkingHeads section.
                     case 3: {
 
-                        if (ims2Renderer.getVideoPlayer().getState() == 4 || ims2Renderer.getVideoPlayer().getState() == 0) {
+                        if (ims2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || ims2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "ims02.mp4";
                             ims2Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (ims2Renderer.getVideoPlayer().getState() != 2) {
+                        if (ims2Renderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("TalkingHeads");
                             sceneCallback.refreshScene();
                         }
 
-                        if (ims2Renderer.getVideoPlayer().getState() == 1 || ims2Renderer.getVideoPlayer().getState() == 3) {
+                        if (ims2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || ims2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             ims2Renderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("TalkingHeads");
@@ -399,18 +399,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 4: {
 
-                        if (presenterRenderer.getVideoPlayer().getState() == 4 || presenterRenderer.getVideoPlayer().getState() == 0) {
+                        if (presenterRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || presenterRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "Oliver1.mp4";
                             presenterRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (presenterRenderer.getVideoPlayer().getState() != 2) {
+                        if (presenterRenderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("TalkingHeads");
                             sceneCallback.refreshScene();
                         }
 
-                        if (presenterRenderer.getVideoPlayer().getState() == 1 || presenterRenderer.getVideoPlayer().getState() == 3) {
+                        if (presenterRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || presenterRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             presenterRenderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("TalkingHeads");
@@ -429,18 +429,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 5: {
 
-                        if (leadImageRenderer.getVideoPlayer().getState() == 4 || leadImageRenderer.getVideoPlayer().getState() == 0) {
+                        if (leadImageRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || leadImageRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "ims01.mp4";
                             leadImageRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (leadImageRenderer.getVideoPlayer().getState() != 2) {
+                        if (leadImageRenderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("TalkingHeads");
                             sceneCallback.refreshScene();
                         }
 
-                        if (leadImageRenderer.getVideoPlayer().getState() == 1 || leadImageRenderer.getVideoPlayer().getState() == 3) {
+                        if (leadImageRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || leadImageRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             leadImageRenderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("TalkingHeads");
@@ -459,18 +459,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 6: {
 
-                        if (matteRenderer.getVideoPlayer().getState() == 4 || matteRenderer.getVideoPlayer().getState() == 0) {
+                        if (matteRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || matteRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "Matte1.mp4";
                             matteRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (matteRenderer.getVideoPlayer().getState() != 2) {
+                        if (matteRenderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("TalkingHeads");
                             sceneCallback.refreshScene();
                         }
 
-                        if (matteRenderer.getVideoPlayer().getState() == 1 || matteRenderer.getVideoPlayer().getState() == 3) {
+                        if (matteRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || matteRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             matteRenderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("TalkingHeads");
@@ -491,18 +491,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     // with its own renderer and clip.
                     case 7: {
 
-                        if (client1Renderer.getVideoPlayer().getState() == 4 || client1Renderer.getVideoPlayer().getState() == 0) {
+                        if (client1Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || client1Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "1_EliteGreen.mp4";
                             client1Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (client1Renderer.getVideoPlayer().getState() != 2) {
+                        if (client1Renderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("OurClients");
                             sceneCallback.refreshScene();
                         }
 
-                        if (client1Renderer.getVideoPlayer().getState() == 1 || client1Renderer.getVideoPlayer().getState() == 3) {
+                        if (client1Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || client1Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             client1Renderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("OurClients");
@@ -523,18 +523,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 8: {
 
-                        if (client2Renderer.getVideoPlayer().getState() == 4 || client2Renderer.getVideoPlayer().getState() == 0) {
+                        if (client2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || client2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "2_idealinsight_green.mp4";
                             client2Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (client2Renderer.getVideoPlayer().getState() != 2) {
+                        if (client2Renderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("OurClients");
                             sceneCallback.refreshScene();
                         }
 
-                        if (client2Renderer.getVideoPlayer().getState() == 1 || client2Renderer.getVideoPlayer().getState() == 3) {
+                        if (client2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || client2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             client2Renderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("OurClients");
@@ -553,18 +553,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 9: {
 
-                        if (client3Renderer.getVideoPlayer().getState() == 4 || client3Renderer.getVideoPlayer().getState() == 0) {
+                        if (client3Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || client3Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "3_succeedin_green.mp4";
                             client3Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (client3Renderer.getVideoPlayer().getState() != 2) {
+                        if (client3Renderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("OurClients");
                             sceneCallback.refreshScene();
                         }
 
-                        if (client3Renderer.getVideoPlayer().getState() == 1 || client3Renderer.getVideoPlayer().getState() == 3) {
+                        if (client3Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || client3Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             client3Renderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("OurClients");
@@ -583,18 +583,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 10: {
 
-                        if (client4Renderer.getVideoPlayer().getState() == 4 || client4Renderer.getVideoPlayer().getState() == 0) {
+                        if (client4Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || client4Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "4_Adventoris_green.mp4";
                             client4Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (client4Renderer.getVideoPlayer().getState() != 2) {
+                        if (client4Renderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("OurClients");
                             sceneCallback.refreshScene();
                         }
 
-                        if (client4Renderer.getVideoPlayer().getState() == 1 || client4Renderer.getVideoPlayer().getState() == 3) {
+                        if (client4Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || client4Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             client4Renderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("OurClients");
@@ -613,18 +613,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 11: {
 
-                        if (client5Renderer.getVideoPlayer().getState() == 4 || client5Renderer.getVideoPlayer().getState() == 0) {
+                        if (client5Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || client5Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "5_Samra_green.mp4";
                             client5Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (client5Renderer.getVideoPlayer().getState() != 2) {
+                        if (client5Renderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("OurClients");
                             sceneCallback.refreshScene();
                         }
 
-                        if (client5Renderer.getVideoPlayer().getState() == 1 || client5Renderer.getVideoPlayer().getState() == 3) {
+                        if (client5Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || client5Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             client5Renderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("OurClients");
@@ -643,18 +643,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 12: {
 
-                        if (client6Renderer.getVideoPlayer().getState() == 4 || client6Renderer.getVideoPlayer().getState() == 0) {
+                        if (client6Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || client6Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "6_BCM_green.mp4";
                             client6Renderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (client6Renderer.getVideoPlayer().getState() != 2) {
+                        if (client6Renderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("OurClients");
                             sceneCallback.refreshScene();
                         }
 
-                        if (client6Renderer.getVideoPlayer().getState() == 1 || client6Renderer.getVideoPlayer().getState() == 3) {
+                        if (client6Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || client6Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             client6Renderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("OurClients");
@@ -674,18 +674,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     // Cases 13 to 15 follow the case 0 pattern with the StoryTelling section.
                     case 13: {
 
-                        if (jungleRenderer.getVideoPlayer().getState() == 4 || jungleRenderer.getVideoPlayer().getState() == 0) {
+                        if (jungleRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || jungleRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "Frame_8.mp4";
                             jungleRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (jungleRenderer.getVideoPlayer().getState() != 2) {
+                        if (jungleRenderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("StoryTelling");
                             sceneCallback.refreshScene();
                         }
 
-                        if (jungleRenderer.getVideoPlayer().getState() == 1 || jungleRenderer.getVideoPlayer().getState() == 3) {
+                        if (jungleRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || jungleRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             jungleRenderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("StoryTelling");
@@ -706,18 +706,18 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                     case 14: {
 
-                        if (monkeyRenderer.getVideoPlayer().getState() == 4 || monkeyRenderer.getVideoPlayer().getState() == 0) {
+                        if (monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "Frame_7_02.mp4";
                             monkeyRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (monkeyRenderer.getVideoPlayer().getState() != 2) {
+                        if (monkeyRenderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("StoryTelling");
                             sceneCallback.refreshScene();
                         }
 
-                        if (monkeyRenderer.getVideoPlayer().getState() == 1 || monkeyRenderer.getVideoPlayer().getState() == 3) {
+                        if (monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             monkeyRenderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("StoryTelling");
@@ -735,22 +735,23 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     }
 
                     // Cases 14 and 15 share monkeyRenderer and its single player. A clip is opened
-                    // only from state 4 or 0. While the other target's clip is loaded in any other
-                    // state, this case skips openVideo and draws the clip that is already there.
+                    // only when the player is destroyed or has none. While the other target's clip
+                    // is loaded in any other state, this case skips openVideo and draws the clip
+                    // that is already there.
                     case 15: {
 
-                        if (monkeyRenderer.getVideoPlayer().getState() == 4 || monkeyRenderer.getVideoPlayer().getState() == 0) {
+                        if (monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_DESTROYED || monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_NONE) {
                             String videoPath = AppConstants.videoDirPath + File.separator + "Frame_7_side.mp4";
                             monkeyRenderer.getVideoPlayer().openVideo(videoPath);
                         }
 
-                        if (monkeyRenderer.getVideoPlayer().getState() != 2) {
+                        if (monkeyRenderer.getVideoPlayer().getState() != VideoPlayer.STATE_PLAYING) {
 
                             sceneCallback.showScene("StoryTelling");
                             sceneCallback.refreshScene();
                         }
 
-                        if (monkeyRenderer.getVideoPlayer().getState() == 1 || monkeyRenderer.getVideoPlayer().getState() == 3) {
+                        if (monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_READY || monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PAUSE) {
                             monkeyRenderer.getVideoPlayer().start();
 
                             sceneCallback.showScene("StoryTelling");
@@ -782,7 +783,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                 }
             }
 
-            // Runs only when no named target was handled in this frame. Each player in state 2 is
+            // Runs only when no named target was handled in this frame. Each playing player is
             // paused, then clearScene is called, then the player is destroyed. Players in any
             // other state are left untouched.
             if (!isTrackerDetected) {
@@ -790,7 +791,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
 
                 // Pause comes before destroy, and clearScene sits between them, for every player
                 // in this block.
-                if (rhinoRenderer.getVideoPlayer().getState() == 2) {
+                if (rhinoRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     rhinoRenderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -799,7 +800,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks rhinoRenderer");
                 }
 
-                if (dubaiRenderer.getVideoPlayer().getState() == 2) {
+                if (dubaiRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     dubaiRenderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -808,7 +809,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoDubai");
                 }
 
-                if (ims2Renderer.getVideoPlayer().getState() == 2) {
+                if (ims2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     ims2Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -817,7 +818,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoims2");
                 }
 
-                if (presenterRenderer.getVideoPlayer().getState() == 2) {
+                if (presenterRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     presenterRenderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -826,7 +827,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoOliver");
                 }
 
-                if (leadImageRenderer.getVideoPlayer().getState() == 2) {
+                if (leadImageRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     leadImageRenderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -835,7 +836,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoleadImage");
                 }
 
-                if (matteRenderer.getVideoPlayer().getState() == 2) {
+                if (matteRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     matteRenderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -844,7 +845,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoMatte");
                 }
 
-                if (clientVideo1Renderer.getVideoPlayer().getState() == 2) {
+                if (clientVideo1Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     clientVideo1Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -853,7 +854,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks videoRendererClient1");
                 }
 
-                if (clientVideo2Renderer.getVideoPlayer().getState() == 2) {
+                if (clientVideo2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     clientVideo2Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -862,7 +863,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks videoRendererClient2");
                 }
 
-                if (clientVideo3Renderer.getVideoPlayer().getState() == 2) {
+                if (clientVideo3Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     clientVideo3Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -871,7 +872,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks videoRendererClient3");
                 }
 
-                if (clientVideo4Renderer.getVideoPlayer().getState() == 2) {
+                if (clientVideo4Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     clientVideo4Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -880,7 +881,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks videoRendererClient4");
                 }
 
-                if (clientVideo5Renderer.getVideoPlayer().getState() == 2) {
+                if (clientVideo5Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     clientVideo5Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -889,7 +890,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks videoRendererClient5");
                 }
 
-                if (clientVideo6Renderer.getVideoPlayer().getState() == 2) {
+                if (clientVideo6Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     clientVideo6Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -898,7 +899,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks videoRendererClient6");
                 }
 
-                if (monkeyRenderer.getVideoPlayer().getState() == 2) {
+                if (monkeyRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     monkeyRenderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -907,7 +908,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoMonkey");
                 }
 
-                if (jungleRenderer.getVideoPlayer().getState() == 2) {
+                if (jungleRenderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     jungleRenderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -916,7 +917,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoJungle");
                 }
 
-                if (client1Renderer.getVideoPlayer().getState() == 2) {
+                if (client1Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     client1Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -925,7 +926,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoClient1");
                 }
 
-                if (client2Renderer.getVideoPlayer().getState() == 2) {
+                if (client2Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     client2Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -934,7 +935,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoClient2");
                 }
 
-                if (client3Renderer.getVideoPlayer().getState() == 2) {
+                if (client3Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     client3Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -943,7 +944,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoClient3");
                 }
 
-                if (client4Renderer.getVideoPlayer().getState() == 2) {
+                if (client4Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     client4Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -952,7 +953,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoClient4");
                 }
 
-                if (client5Renderer.getVideoPlayer().getState() == 2) {
+                if (client5Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     client5Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
@@ -961,7 +962,7 @@ public class ArRenderer implements GLSurfaceView.Renderer {
                     Log.e("AR Demo", " Blocks chromaKeyVideoClient5");
                 }
 
-                if (client6Renderer.getVideoPlayer().getState() == 2) {
+                if (client6Renderer.getVideoPlayer().getState() == VideoPlayer.STATE_PLAYING) {
                     client6Renderer.getVideoPlayer().pause();
 
                     sceneCallback.clearScene();
