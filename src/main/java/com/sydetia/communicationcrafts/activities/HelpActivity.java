@@ -15,7 +15,7 @@ public class HelpActivity extends FragmentActivity {
         super.onCreate(instance);
         setContentView(R.layout.activity_help);
         ViewPager viewPager = findViewById(R.id.viewPager);
-        dotsIndicator = (WormDotsIndicator) findViewById(R.id.worm_dots_indicator);
+        dotsIndicator = findViewById(R.id.worm_dots_indicator);
         // The adapter is set before the indicator is bound so that the indicator reads a populated
         // pager.
         viewPager.setAdapter(new HelpPagerAdapter(getSupportFragmentManager()));

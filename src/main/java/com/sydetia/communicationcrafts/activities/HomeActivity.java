@@ -83,10 +83,10 @@ public class HomeActivity extends Activity {
         //dont let the screen go to sleep while on the home page.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
-        startExperienceButton = (ImageButton) findViewById(R.id.btn_startExperience);
-        downloadImageView = (ImageView) findViewById(R.id.ivDownload);
-        otherImagesButton = (Button) findViewById(R.id.btn_otherImages);
-        helpImageView = (ImageView) findViewById(R.id.ivHelp);
+        startExperienceButton = findViewById(R.id.btn_startExperience);
+        downloadImageView = findViewById(R.id.ivDownload);
+        otherImagesButton = findViewById(R.id.btn_otherImages);
+        helpImageView = findViewById(R.id.ivHelp);
         //download or unzip the videos if they are not there yet
         ensureVideosAvailable();
 

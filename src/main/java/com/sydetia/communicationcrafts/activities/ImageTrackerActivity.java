@@ -115,11 +115,11 @@ public class ImageTrackerActivity extends ARActivity implements View.OnClickList
         screenHeight = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
 
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
 
         // The renderer gets this activity both as context and as the callback for scene events.
         renderer = new ArVideoRenderer(this, this);
-        glSurfaceView = (GLSurfaceView) findViewById(R.id.gl_surface_view);
+        glSurfaceView = findViewById(R.id.gl_surface_view);
         // The renderer uses an OpenGL ES 2 context.
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

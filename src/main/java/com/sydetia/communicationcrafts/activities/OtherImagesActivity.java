@@ -166,16 +166,16 @@ public class OtherImagesActivity extends ARActivity implements View.OnClickListe
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
 
-        imageView = (ImageView) findViewById(R.id.imageView_otherimages);
+        imageView = findViewById(R.id.imageView_otherimages);
 
 
         renderer = new ArRenderer(OtherImagesActivity.this, OtherImagesActivity.this);
-        glSurfaceView = (GLSurfaceView) findViewById(R.id.gl_surface_viewoi);
-        videoContainer = (RelativeLayout) findViewById(R.id.rlWebviewContainer);
-        webView = (WebView) findViewById(R.id.wvMain);
-        closeWebButton = (Button) findViewById(R.id.btn_wvClose);
+        glSurfaceView = findViewById(R.id.gl_surface_viewoi);
+        videoContainer = findViewById(R.id.rlWebviewContainer);
+        webView = findViewById(R.id.wvMain);
+        closeWebButton = findViewById(R.id.btn_wvClose);
 
-        firstTrackerButton = (Button) findViewById(R.id.btnFirstTracker);
+        firstTrackerButton = findViewById(R.id.btnFirstTracker);
         // Finishing triggers onDestroy, which opens ImageTrackerActivity, so this button leads
         // back there.
         firstTrackerButton.setOnClickListener(view -> {

@@ -33,11 +33,11 @@ public class HowToUseFragment extends Fragment {
 
         // These ids must exist in howtouse_fragment. A missing one gives null and the setTypeface
         // calls below throw.
-        titleText = (TextView) view.findViewById(R.id.tvHowtouseTitle);
-        followInstructionText = (TextView) view.findViewById(R.id.tvFollowInstr);
-        step1Text = (TextView) view.findViewById(R.id.tvhtu1);
-        step2Text = (TextView) view.findViewById(R.id.tvhtu2);
-        step3Text = (TextView) view.findViewById(R.id.tvhtu3);
+        titleText = view.findViewById(R.id.tvHowtouseTitle);
+        followInstructionText = view.findViewById(R.id.tvFollowInstr);
+        step1Text = view.findViewById(R.id.tvhtu1);
+        step2Text = view.findViewById(R.id.tvhtu2);
+        step3Text = view.findViewById(R.id.tvhtu3);
 
 
         // A new Typeface is created from the asset on every call. The title uses PRCSB.TTF and the

@@ -29,8 +29,8 @@ public class WhatIsFragment extends Fragment {
                 false);
 
 
-        whatIsText = (TextView) view.findViewById(R.id.txtWhatisAR);
-        whatIsTitleText = (TextView) view.findViewById(R.id.txtWhatisARTitle);
+        whatIsText = view.findViewById(R.id.txtWhatisAR);
+        whatIsTitleText = view.findViewById(R.id.txtWhatisARTitle);
 
         // The body gets PRCSB.TTF and the title PRCSBI.TTF, the reverse of HowToUseFragment's
         // title and step texts.
