@@ -3,7 +3,6 @@ package com.jalvolix.ar;
 import android.util.Base64;
 import android.util.Log;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +64,6 @@ class CloudRecognitionAPIController {
         long nowMillis = System.currentTimeMillis();
         // iat is in whole seconds. For example, 12345678 ms gives 12345.
         long nowSecond = nowMillis / 1000;
-        new Date(nowSecond);
 
         // iat is written as a quoted string, not as a JSON number.
         return MaxstARJNI.JWT_encode(secretKey, "{ \"iat\":\"" + nowSecond + "\",\"secId\":\"" + secretId + "\" }");
