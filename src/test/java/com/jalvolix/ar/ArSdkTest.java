@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the AR SDK facade, camera, tracker and guide info over the engine stand-in. */
+/** The AR SDK facade, camera, tracker and guide info over the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArSdkTest {
 

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.RecognitionServer;
 
-/** Job 11: cloud recognition against the recognition server stand-in on this machine. */
+/** Cloud recognition against the recognition server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecognitionTest {
 

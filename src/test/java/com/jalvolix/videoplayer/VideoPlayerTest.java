@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 9: the video player over Robolectric's media player and its native library. */
+/** The video player over Robolectric's media player and its native library. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-/** Jobs 6, 7 and 8: the two AR screens, from the home screen, over the engine stand-in. */
+/** The two AR screens, from the home screen, over the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArScreensTest {
 

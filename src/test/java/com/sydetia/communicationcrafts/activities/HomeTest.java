@@ -44,7 +44,7 @@ import java.util.zip.ZipOutputStream;
 
 import stubserver.FileServer;
 
-/** Jobs 3, 4 and 5: the home screen's videos, help screen and brochure. */
+/** The home screen's videos, help screen and brochure. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1 and 2: the splash, then the permission check. */
+/** The splash, then the permission check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

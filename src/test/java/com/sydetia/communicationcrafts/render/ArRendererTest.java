@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7, 8 and 13: the AR renderers driven as the GL thread drives them, over the engine stand-in. */
+/** The AR renderers driven as the GL thread drives them, over the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArRendererTest {
 
