@@ -153,7 +153,6 @@ public class OtherImagesActivity extends ARActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         // Clicks routed here have no effect. The buttons use their own listeners set in onCreate.
-        view.getId();
     }
 
     @Override
