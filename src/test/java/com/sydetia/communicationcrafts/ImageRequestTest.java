@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.jalvolix.ar.ArSdkTest;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 
 /** The screens' images go through the app's typed request API. */
@@ -78,6 +80,10 @@ public class ImageRequestTest {
         AppRequestBuilder<Bitmap> bitmap = manager.asBitmap();
         AppRequestBuilder<Drawable> drawable = manager.asDrawable();
         assertTrue(manager.as(String.class) instanceof AppRequestBuilder);
+        // the manager's default options, which every builder starts from, are the typed options
+        Field requestOptions = RequestBuilder.class.getDeclaredField("requestOptions");
+        requestOptions.setAccessible(true);
+        assertTrue(requestOptions.get(bitmap) instanceof AppRequestOptions);
 
         Option<String> tag = Option.memory("tag");
         AppRequestOptions options = new AppRequestOptions().override(32, 32).set(tag, "scene").priority(Priority.HIGH);
